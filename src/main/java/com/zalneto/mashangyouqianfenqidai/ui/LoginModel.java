@@ -58,7 +58,7 @@ public class LoginModel extends LoginContract.Model {
             // field of the inner object must be added before this line, or the sent data and the
             // signed data would differ. If signing throws, the stack trace is printed and the
             // request is still sent, with no sign field.
-            jsonObject.addProperty("sign", RsaUtils.sign(jsonObjectData.toString().getBytes("UTF-8"), "RSA_PRIVATE_KEY_PLACEHOLDER"));
+            jsonObject.addProperty("sign", RsaUtils.sign(jsonObjectData.toString().getBytes("UTF-8"), Constant.RSA_PRIVATE_KEY));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -90,7 +90,7 @@ public class LoginModel extends LoginContract.Model {
         Log.d("param", jsonObject.toString());
 
         try {
-            jsonObject.addProperty("sign", RsaUtils.sign(jsonObjectData.toString().getBytes("UTF-8"), "RSA_PRIVATE_KEY_PLACEHOLDER"));
+            jsonObject.addProperty("sign", RsaUtils.sign(jsonObjectData.toString().getBytes("UTF-8"), Constant.RSA_PRIVATE_KEY));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -125,7 +125,7 @@ public class LoginModel extends LoginContract.Model {
         jsonObject.addProperty("data", jsonObjectData.toString());
 
         try {
-            jsonObject.addProperty("sign", RsaUtils.sign(jsonObjectData.toString().getBytes("UTF-8"), "RSA_PRIVATE_KEY_PLACEHOLDER"));
+            jsonObject.addProperty("sign", RsaUtils.sign(jsonObjectData.toString().getBytes("UTF-8"), Constant.RSA_PRIVATE_KEY));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -165,7 +165,7 @@ public class LoginModel extends LoginContract.Model {
         jsonObjectData.addProperty("appName", NAME);
         jsonObject.addProperty("data", jsonObjectData.toString());
         try {
-            jsonObject.addProperty("sign", RsaUtils.sign(jsonObjectData.toString().getBytes("UTF-8"), "RSA_PRIVATE_KEY_PLACEHOLDER"));
+            jsonObject.addProperty("sign", RsaUtils.sign(jsonObjectData.toString().getBytes("UTF-8"), Constant.RSA_PRIVATE_KEY));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -228,7 +228,7 @@ public class LoginModel extends LoginContract.Model {
         jsonObjectData.addProperty("pageSize", 100);
         jsonObject.addProperty("data", jsonObjectData.toString());
         try {
-            jsonObject.addProperty("sign", RsaUtils.sign(jsonObjectData.toString().getBytes("UTF-8"), "RSA_PRIVATE_KEY_PLACEHOLDER"));
+            jsonObject.addProperty("sign", RsaUtils.sign(jsonObjectData.toString().getBytes("UTF-8"), Constant.RSA_PRIVATE_KEY));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -256,7 +256,7 @@ public class LoginModel extends LoginContract.Model {
         jsonObjectData.addProperty("appName", NAME);
         jsonObject.addProperty("data", jsonObjectData.toString());
         try {
-            jsonObject.addProperty("sign", RsaUtils.sign(jsonObjectData.toString().getBytes("UTF-8"), "RSA_PRIVATE_KEY_PLACEHOLDER"));
+            jsonObject.addProperty("sign", RsaUtils.sign(jsonObjectData.toString().getBytes("UTF-8"), Constant.RSA_PRIVATE_KEY));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -287,7 +287,7 @@ public class LoginModel extends LoginContract.Model {
         jsonObjectData.addProperty("appName", NAME);
         jsonObject.addProperty("data", jsonObjectData.toString());
         try {
-            jsonObject.addProperty("sign", RsaUtils.sign(jsonObjectData.toString().getBytes("UTF-8"), "RSA_PRIVATE_KEY_PLACEHOLDER"));
+            jsonObject.addProperty("sign", RsaUtils.sign(jsonObjectData.toString().getBytes("UTF-8"), Constant.RSA_PRIVATE_KEY));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -312,7 +312,7 @@ public class LoginModel extends LoginContract.Model {
         jsonObjectData.addProperty("productId", productId);
         jsonObject.addProperty("data", jsonObjectData.toString());
         try {
-            jsonObject.addProperty("sign", RsaUtils.sign(jsonObjectData.toString().getBytes("UTF-8"), "RSA_PRIVATE_KEY_PLACEHOLDER"));
+            jsonObject.addProperty("sign", RsaUtils.sign(jsonObjectData.toString().getBytes("UTF-8"), Constant.RSA_PRIVATE_KEY));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -348,7 +348,7 @@ public class LoginModel extends LoginContract.Model {
         jsonObjectData.addProperty("pageSize", 100);
         jsonObject.addProperty("data", jsonObjectData.toString());
         try {
-            jsonObject.addProperty("sign", RsaUtils.sign(jsonObjectData.toString().getBytes("UTF-8"), "RSA_PRIVATE_KEY_PLACEHOLDER"));
+            jsonObject.addProperty("sign", RsaUtils.sign(jsonObjectData.toString().getBytes("UTF-8"), Constant.RSA_PRIVATE_KEY));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -371,7 +371,7 @@ public class LoginModel extends LoginContract.Model {
         jsonObjectData.addProperty("appName", NAME);
         jsonObject.addProperty("data", jsonObjectData.toString());
         try {
-            jsonObject.addProperty("sign", RsaUtils.sign(jsonObjectData.toString().getBytes("UTF-8"), "RSA_PRIVATE_KEY_PLACEHOLDER"));
+            jsonObject.addProperty("sign", RsaUtils.sign(jsonObjectData.toString().getBytes("UTF-8"), Constant.RSA_PRIVATE_KEY));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -400,7 +400,7 @@ public class LoginModel extends LoginContract.Model {
         jsonObjectData.addProperty("imgUrl", imgUrl);
         jsonObject.addProperty("data", jsonObjectData.toString());
         try {
-            jsonObject.addProperty("sign", RsaUtils.sign(jsonObjectData.toString().getBytes("UTF-8"), "RSA_PRIVATE_KEY_PLACEHOLDER"));
+            jsonObject.addProperty("sign", RsaUtils.sign(jsonObjectData.toString().getBytes("UTF-8"), Constant.RSA_PRIVATE_KEY));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -427,7 +427,7 @@ public class LoginModel extends LoginContract.Model {
         jsonObjectData.addProperty("loginToken", loginToken);
         jsonObject.addProperty("data", jsonObjectData.toString());
         try {
-            jsonObject.addProperty("sign", RsaUtils.sign(jsonObjectData.toString().getBytes("UTF-8"), "RSA_PRIVATE_KEY_PLACEHOLDER"));
+            jsonObject.addProperty("sign", RsaUtils.sign(jsonObjectData.toString().getBytes("UTF-8"), Constant.RSA_PRIVATE_KEY));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -453,7 +453,7 @@ public class LoginModel extends LoginContract.Model {
         jsonObjectData.addProperty("type", 2);
         jsonObject.addProperty("data", jsonObjectData.toString());
         try {
-            jsonObject.addProperty("sign", RsaUtils.sign(jsonObjectData.toString().getBytes("UTF-8"), "RSA_PRIVATE_KEY_PLACEHOLDER"));
+            jsonObject.addProperty("sign", RsaUtils.sign(jsonObjectData.toString().getBytes("UTF-8"), Constant.RSA_PRIVATE_KEY));
         } catch (Exception e) {
             e.printStackTrace();
         }

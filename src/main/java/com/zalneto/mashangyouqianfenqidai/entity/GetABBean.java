@@ -1,0 +1,5 @@
+package com.zalneto.mashangyouqianfenqidai.entity;
+
+public class GetABBean {
+    public String ab;
+}

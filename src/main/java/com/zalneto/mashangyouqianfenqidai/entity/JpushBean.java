@@ -1,0 +1,4 @@
+package com.zalneto.mashangyouqianfenqidai.entity;
+
+public class JpushBean {
+}

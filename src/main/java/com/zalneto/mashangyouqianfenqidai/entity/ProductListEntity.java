@@ -1,0 +1,7 @@
+package com.zalneto.mashangyouqianfenqidai.entity;
+
+import java.util.List;
+
+public class ProductListEntity {
+    public List<ProductEntity> list;
+}
