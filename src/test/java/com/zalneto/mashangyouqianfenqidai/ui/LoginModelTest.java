@@ -123,18 +123,19 @@ public class LoginModelTest {
     @Test
     public void getProductListSplitsMoneyRange() throws Exception {
         String[][] ranges = {{"1000-5000", "1000", "5000"}, {"5000以上", "5000", "0"}, {"1000以下", "0", "1000"}, {"", "0", "0"}};
+        JsonObject data = null;
         for (String[] range : ranges) {
             assertEquals(1, call("{\"list\":[{\"id\":1}]}", model.getProductList("t1", range[0], 2, 1, 3, 4, 5)).data.list.size());
-            JsonObject data = sent("getProductList", 1, "t1");
+            data = sent("getProductList", 1, "t1");
             assertEquals(range[1], data.get("moneyMin").getAsString());
             assertEquals(range[2], data.get("moneyMax").getAsString());
-            assertEquals(2, data.get("typeId").getAsInt());
-            assertEquals(1, data.get("sort").getAsInt());
-            assertEquals(3, data.get("pageNum").getAsInt());
-            assertEquals(4, data.get("listType").getAsInt());
-            assertEquals(5, data.get("bannerId").getAsInt());
-            assertEquals(100, data.get("pageSize").getAsInt());
         }
+        assertEquals(2, data.get("typeId").getAsInt());
+        assertEquals(1, data.get("sort").getAsInt());
+        assertEquals(3, data.get("pageNum").getAsInt());
+        assertEquals(4, data.get("listType").getAsInt());
+        assertEquals(5, data.get("bannerId").getAsInt());
+        assertEquals(100, data.get("pageSize").getAsInt());
     }
 
     @Test
