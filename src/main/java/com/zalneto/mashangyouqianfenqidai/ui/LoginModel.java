@@ -176,30 +176,30 @@ public class LoginModel extends LoginContract.Model {
      * 首页-产品查询列表
      *
      * @param token      用户token
-     * @param moneyRage  金额范围,格式（$1-$2）
+     * @param moneyRange 金额范围,格式（$1-$2）
      * @param typeId     产品类型id
      * @param sort       排序条件
      * @param pageNum    分页页码
      * @param listType   列表类型
      * @param bannerType banner id
      */
-    public Observable<HttpResult<ProductListEntity>> getProductList(String token, String moneyRage, int typeId,
+    public Observable<HttpResult<ProductListEntity>> getProductList(String token, String moneyRange, int typeId,
                                                                     int sort, int pageNum, int listType, int bannerType) {
 
         //解析起止金钱范围
-        if (!moneyRage.contains("-")) {
+        if (!moneyRange.contains("-")) {
             // A range without a dash is turned into "min-max" form. For example, "5000以上" becomes
             // "5000-0", so moneyMin is "5000" and moneyMax is "0".
-            if (moneyRage.contains("以上")) {
-                moneyRage = moneyRage.replace("以上", "") + "-0";
-            } else if (moneyRage.contains("以下")) {
+            if (moneyRange.contains("以上")) {
+                moneyRange = moneyRange.replace("以上", "") + "-0";
+            } else if (moneyRange.contains("以下")) {
                 // For example, "1000以下" becomes "0-1000", so moneyMin is "0" and moneyMax is
                 // "1000".
-                moneyRage = "0-" + moneyRage.replace("以下", "");
+                moneyRange = "0-" + moneyRange.replace("以下", "");
             } else {
                 // Any other dash-free text, including an empty string, falls back to "0-0".
-                // moneyRage must not be null, because contains is called on it first.
-                moneyRage = "0-0";
+                // moneyRange must not be null, because contains is called on it first.
+                moneyRange = "0-0";
             }
         }
 
@@ -215,7 +215,7 @@ public class LoginModel extends LoginContract.Model {
         // A range that already has a dash is split as given, so "1000-5000" yields moneyMin "1000"
         // and moneyMax "5000". Both sides of the dash need text, because split drops a trailing
         // empty piece and split[1] would then be out of range.
-        String[] split = moneyRage.split("-");
+        String[] split = moneyRange.split("-");
         // The bounds are sent as strings, taken exactly as split from the text, not as numbers.
         jsonObjectData.addProperty("moneyMax", split[1]);
         jsonObjectData.addProperty("moneyMin", split[0]);
