@@ -181,10 +181,10 @@ public class LoginModel extends LoginContract.Model {
      * @param sort       排序条件
      * @param pageNum    分页页码
      * @param listType   列表类型
-     * @param bannerType banner id
+     * @param bannerId   banner id
      */
     public Observable<HttpResult<ProductListEntity>> getProductList(String token, String moneyRange, int typeId,
-                                                                    int sort, int pageNum, int listType, int bannerType) {
+                                                                    int sort, int pageNum, int listType, int bannerId) {
 
         //解析起止金钱范围
         if (!moneyRange.contains("-")) {
@@ -221,8 +221,7 @@ public class LoginModel extends LoginContract.Model {
         jsonObjectData.addProperty("moneyMin", split[0]);
         jsonObjectData.addProperty("sort", sort);
         jsonObjectData.addProperty("listType", listType);
-        // The bannerType argument is sent under the name bannerId.
-        jsonObjectData.addProperty("bannerId", bannerType);
+        jsonObjectData.addProperty("bannerId", bannerId);
         jsonObjectData.addProperty("pageNum", pageNum);
         // The page size is fixed at 100, so pageNum counts pages of 100 records.
         jsonObjectData.addProperty("pageSize", 100);
