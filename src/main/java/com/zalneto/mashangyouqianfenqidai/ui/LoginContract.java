@@ -12,9 +12,9 @@ public interface LoginContract {
     abstract class Model {
         public abstract Observable<HttpResult<ImageCodeEntity>> getImgCode(String type);
 
-        public abstract Observable<HttpResult<SmsCodeEntity>> sendCode(String phone, String imgCode, String laCode);
+        public abstract Observable<HttpResult<SmsCodeEntity>> sendCode(String phone, String imgCode, String imgCodeKey);
 
-        public abstract Observable<HttpResult<UserInfoEntity>> loginByPhone(String phone, String pswd, int type, String laCode);
+        public abstract Observable<HttpResult<UserInfoEntity>> loginByPhone(String phone, String pswd, int type, String imgCodeKey);
 
         public abstract Observable<HttpResult> getOrderDetail(int orderId);
 

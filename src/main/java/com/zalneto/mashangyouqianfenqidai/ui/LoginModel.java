@@ -70,10 +70,10 @@ public class LoginModel extends LoginContract.Model {
      *
      * @param phone   手机号
      * @param imgCode 图形验证码
-     * @param laCode  图形验证码key
+     * @param imgCodeKey 图形验证码key
      */
     @Override
-    public Observable<HttpResult<SmsCodeEntity>> sendCode(String phone, String imgCode, String laCode) {
+    public Observable<HttpResult<SmsCodeEntity>> sendCode(String phone, String imgCode, String imgCodeKey) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("appId", Constant.APP_ID);
         jsonObject.addProperty("v", 1);
@@ -83,7 +83,7 @@ public class LoginModel extends LoginContract.Model {
         jsonObjectData.addProperty("phone", phone);
         jsonObjectData.addProperty("timestamp", System.currentTimeMillis());
         jsonObjectData.addProperty("appName", NAME);
-        jsonObjectData.addProperty("key", laCode);
+        jsonObjectData.addProperty("key", imgCodeKey);
         jsonObjectData.addProperty("imgCode", imgCode);
         jsonObject.addProperty("data", jsonObjectData.toString());
         // This logs the envelope before sign is added, so the logged text has no sign field.
@@ -105,7 +105,7 @@ public class LoginModel extends LoginContract.Model {
      * @param type  登录方式0：验证 1：密码
      */
     @Override
-    public Observable<HttpResult<UserInfoEntity>> loginByPhone(String phone, String pswd, int type, String laCode) {
+    public Observable<HttpResult<UserInfoEntity>> loginByPhone(String phone, String pswd, int type, String imgCodeKey) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("appId", Constant.APP_ID);
         jsonObject.addProperty("v", 1);
